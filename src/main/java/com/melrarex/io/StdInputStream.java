@@ -18,8 +18,8 @@ public class StdInputStream extends InputStream {
     throws IOException;
 
     /**
-     * Invalid array parameters produce 0 instead of a read, so callers cannot tell them apart from
-     * an empty read.
+     * An empty request reads nothing and returns 0; invalid array parameters throw
+     * IndexOutOfBoundsException.
      */
     public int read(byte b[], int off, int len) throws IOException {
         if (VM.checkArrayParams(b, off, len)) {

@@ -27,7 +27,8 @@ public class StdOutputStream extends OutputStream {
     public native void write(int b) throws IOException;
 
     public void write(byte b[], int off, int len) throws IOException {
-        // Invalid array parameters make this write silently do nothing.
+        // An empty request writes nothing; invalid array parameters throw
+        // IndexOutOfBoundsException.
         if (VM.checkArrayParams(b, off, len)) {
             writeBytes(b, off, len);
         }
