@@ -350,9 +350,11 @@ public abstract class StreamReader extends Reader {
         // read to create character array
         // may throw I/O error
         try {
-            // A single read call fills at least one character, so a shorter result leaves trailing
-            // zero characters in the array.
-            r.read(result);
+            // one read may stop after a chunk, so read until the array is full or the stream ends
+            int done = 0, got;
+            while (done < num && (got = r.read(result, done, num - done)) > 0) {
+                done += got;
+            }
             r.close();
         } catch (IOException ioe) {
             // Decoding errors such as malformed UTF-8 surface as a RuntimeException without a

@@ -5,11 +5,10 @@ import java.io.IOException;
 class UTF8_Writer extends StreamWriter {
 
     /**
-     * Single-character write does not encode UTF-8: values up to 0xFF are written as one raw byte
-     * and others as '?'.
+     * Encodes a single character like write(char[], int, int).
      */
     public synchronized void write(int c) throws IOException {
-        out.write(c > 0x00FF ? '?' : c);
+        write(new char[] {(char) c}, 0, 1);
     }
 
     public int getByteCount(char[] c, int off, int len) {
