@@ -9,6 +9,11 @@ import java.io.IOException;
 class ASCII_Reader extends StreamReader {
 
     public synchronized int read() throws IOException {
+        // bytes read ahead by an array read come first
+        if (bBufLen > 0) {
+            bBufLen--;
+            return bBuf[bBufOff++] & 0x7F;
+        }
         int b = in.read();
         // keep the end of stream marker
         return b < 0 ? b : b & 0x007F;

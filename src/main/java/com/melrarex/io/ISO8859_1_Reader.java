@@ -8,6 +8,11 @@ import java.io.IOException;
 class ISO8859_1_Reader extends StreamReader {
 
     public synchronized int read() throws IOException {
+        // bytes read ahead by an array read come first
+        if (bBufLen > 0) {
+            bBufLen--;
+            return bBuf[bBufOff++] & 0x00FF;
+        }
         return in.read();
     }
 

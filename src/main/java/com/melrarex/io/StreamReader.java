@@ -64,6 +64,11 @@ public abstract class StreamReader extends Reader {
     protected InputStream in;
 
     /**
+     * The bytes read ahead of the position saved by <code>mark()</code>.
+     */
+    private byte[] markBuf = new byte[0];
+
+    /**
      * Creates a new <code>StreamReader</code>.
      */
     protected StreamReader() {
@@ -168,13 +173,17 @@ public abstract class StreamReader extends Reader {
     }
 
     /**
-     * Marks the present position in the underlying stream. Subsequent calls
+     * Marks the present position of this reader. Subsequent calls
      * to reset() will reposition the stream to this point.
      *
      * @param readAheadLimit Limit passed to the underlying input stream.
      */
     public void mark(int readAheadLimit) throws IOException {
         in.mark(readAheadLimit);
+        // the stream is ahead of this reader by the buffered bytes, reset() puts them back
+        markBuf = new byte[bBufLen];
+        if (bBufLen > 0)
+            System.arraycopy(bBuf, bBufOff, markBuf, 0, bBufLen);
     }
     
     /**
@@ -184,6 +193,10 @@ public abstract class StreamReader extends Reader {
      */
     public void reset() throws IOException {
         in.reset();
+        if (markBuf.length > 0)
+            System.arraycopy(markBuf, 0, bBuf, 0, markBuf.length);
+        bBufOff = 0;
+        bBufLen = markBuf.length;
     }
 
     /**

@@ -90,4 +90,27 @@ public class StreamReaderTest {
         } catch (IndexOutOfBoundsException expected) {
         }
     }
+
+    @Test
+    public void singleReadTakesTheBytesReadAhead() throws IOException {
+        for (String encoding : new String[] {"ascii", "iso88591"}) {
+            StreamReader r = StreamReader.getInstance(new ByteArrayInputStream("abcd".getBytes()),
+                    encoding);
+            assertEquals(1, r.read(new char[1], 0, 1));
+            assertEquals(encoding, 'b', r.read());
+            assertEquals(encoding, 'c', r.read());
+        }
+    }
+
+    @Test
+    public void resetReturnsToTheMarkedCharacter() throws IOException {
+        StreamReader r = StreamReader.getInstance(new ByteArrayInputStream("abcdef".getBytes()));
+        char[] ca = new char[2];
+        r.read(ca, 0, 2);
+        r.mark(10);
+        r.read(ca, 0, 2);
+        r.reset();
+        assertEquals(2, r.read(ca, 0, 2));
+        assertEquals("cd", new String(ca));
+    }
 }
