@@ -6,7 +6,7 @@ public final class Class<T> {
     private Class() {
     }
 
-    static native byte[] getEncodedModuleName(int x0);
+    static native byte[] getEncodedModuleName(int module);
 
     /**
      * Module names come back as UTF-8 bytes; UTF8 is always available on the Java platform, so the
@@ -127,13 +127,13 @@ public final class Class<T> {
     public native Class<?> getComponentType();
 
     /**
-     * True only when the low 8 type bits equal x; for an array, isPrimitive and isInterface are
-     * both false.
+     * True only when the low 8 type bits equal expectedType; for an array, isPrimitive and
+     * isInterface are both false.
      */
-    private boolean isX(int x) {
+    private boolean isType(int expectedType) {
         long id = getId();
         int type = (int) id & 0xff;
-        if (type == x) {
+        if (type == expectedType) {
             return true;
         } else {
             return false;
@@ -142,15 +142,15 @@ public final class Class<T> {
 
 
     public boolean isPrimitive() {
-        return isX(TYPE_NATIVE);
+        return isType(TYPE_NATIVE);
     }
 
     public boolean isInterface() {
-        return isX(TYPE_INTERFACE);
+        return isType(TYPE_INTERFACE);
     }
 
     public boolean isArray() {
-        return isX(TYPE_ARRAY);
+        return isType(TYPE_ARRAY);
     }
 
     /**

@@ -5,7 +5,7 @@ package java.lang.annotation;
  */
 public abstract interface Annotation {
 
-    public abstract boolean equals(Object paramObject);
+    public abstract boolean equals(Object obj);
 
     public abstract int hashCode();
 
