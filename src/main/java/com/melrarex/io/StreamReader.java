@@ -29,7 +29,7 @@ public abstract class StreamReader extends Reader {
     protected byte bBuf[];
 
     /**
-     * The offset into the bByte buffer.
+     * The offset into the byte buffer.
      */
     protected int bBufOff;
 
@@ -44,7 +44,7 @@ public abstract class StreamReader extends Reader {
     protected char cBuf[];
 
     /**
-     * The offset into the cChar buffer.
+     * The offset into the character buffer.
      */
     protected int cBufOff;
 
@@ -132,8 +132,7 @@ public abstract class StreamReader extends Reader {
      */
     public static StreamReader getInstance(InputStream in) {
         try {
-            StreamReader r = getInstance(in, DEFAULT_ENCODING);
-            return r;
+            return getInstance(in, DEFAULT_ENCODING);
         } catch (UnsupportedEncodingException e) {
         }
 

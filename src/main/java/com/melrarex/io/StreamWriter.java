@@ -35,7 +35,7 @@ public abstract class StreamWriter extends Writer {
     protected char cBuf[];
 
     /**
-     * The offset into the cChar buffer.
+     * The offset into the character buffer.
      */
     protected int cBufOff;
 
@@ -98,9 +98,9 @@ public abstract class StreamWriter extends Writer {
      */
     public static StreamWriter getInstance(OutputStream out, String encoding)
             throws UnsupportedEncodingException {
-        StreamWriter r = getInstance(encoding);
-        r.open(out);
-        return r;
+        StreamWriter w = getInstance(encoding);
+        w.open(out);
+        return w;
     }
 
     /**
@@ -113,8 +113,7 @@ public abstract class StreamWriter extends Writer {
      */
     public static StreamWriter getInstance(OutputStream out) {
         try {
-            StreamWriter r = getInstance(out, StreamReader.DEFAULT_ENCODING);
-            return r;
+            return getInstance(out, StreamReader.DEFAULT_ENCODING);
         } catch (UnsupportedEncodingException e) {
         }
 
